@@ -1,0 +1,8 @@
+// Stand-in for Google's mobile ads listener, which is not rebuilt here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
