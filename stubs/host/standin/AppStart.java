@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -52,9 +53,14 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             intent = null;
-            for (int tick = 0; tick < 300 && intent == null; tick++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
+            for (int tick = 0; tick < 2000 && intent == null; tick++) {
+                // One task at a time, so that each screen shows; time moves on when none is due.
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(10);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+                } else {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
                 String now = describe(activity);
                 if (!now.equals(shown)) {
                     screen.println(now);
