@@ -736,8 +736,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         listFile = file.listFiles();
         pref=getSharedPreferences("my pref", MODE_PRIVATE);
         editor=pref.edit();
-        // Uses key as already set in the field. It is not read from preferences here, unlike in
-        // Goto.
+        // The mode is read fresh from preferences, as in Goto.
+        key = pref.getInt("on/off", 0);
         if(key==1) {
             if (isNetworkAvailable(this)) {
                 Intent intent = new Intent(MainActivity.this,View_pages.class);
