@@ -37,14 +37,12 @@ public class ServiceHandler {
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
         try {
             StringBuilder form = new StringBuilder();
-            if (params != null) {
-                for (NameValuePair param : params) {
-                    if (form.length() > 0) {
-                        form.append('&');
-                    }
-                    form.append(URLEncoder.encode(param.getName(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+            for (NameValuePair param : params) {
+                if (form.length() > 0) {
+                    form.append('&');
                 }
+                form.append(URLEncoder.encode(param.getName(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
@@ -55,10 +53,6 @@ public class ServiceHandler {
                 OutputStream os = conn.getOutputStream();
                 os.write(form.toString().getBytes("UTF-8"));
                 os.close();
-            }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                conn.disconnect();
-                return null;
             }
             InputStream is = conn.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
