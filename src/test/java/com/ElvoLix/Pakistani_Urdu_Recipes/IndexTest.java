@@ -2,7 +2,6 @@ package com.ElvoLix.Pakistani_Urdu_Recipes;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class IndexTest extends AppTestBase {
         assertEquals(3, pages.getIntExtra("PageNo", -1));
         assertEquals(2, prefs().getInt("pos", -1));
 
-        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         assertNull(clickChapter(index, 2));
         assertEquals("Internet Connection Error!", toast());
     }

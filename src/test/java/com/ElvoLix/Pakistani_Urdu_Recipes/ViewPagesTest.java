@@ -13,7 +13,6 @@ import org.junit.Test;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
