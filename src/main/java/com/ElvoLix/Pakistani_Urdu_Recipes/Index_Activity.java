@@ -145,9 +145,9 @@ public class Index_Activity extends AppCompatActivity {
                     } else {
 
                         System.out.println("pos111==" + pos);
-                        // This compares how many files are complete, not which ones are. Page 5
-                        // opens whenever any five files are complete.
-                        if (arr.size() >= pos) {
+                        // arr is in ascending order, so page 5 opens only when pages 1 to 5 are
+                        // all complete, as View_pages lists pages up to the first missing one.
+                        if (arr.size() >= pos && arr.get(pos - 1) == pos - 1) {
 
                             Intent moveIntent = new Intent(Index_Activity.this, View_pages.class);
                             moveIntent.putExtra("PageNo",pos-1);

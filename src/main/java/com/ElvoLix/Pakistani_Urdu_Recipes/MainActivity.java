@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -199,6 +201,14 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
 
 
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once both storage permissions are granted, the offline start goes on as a new tap would.
+        if (requestCode == PERMISSIONS && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            StartOffline();
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -350,7 +360,11 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 editor.apply();
                 Intent rateintent = new Intent(Intent.ACTION_VIEW);
                 rateintent.setData(Uri.parse("market://details?id="+getPackageName()));
-                startActivity(rateintent);
+                try {
+                    startActivity(rateintent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
@@ -937,13 +951,21 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?id=ElvoLix+-+Pakistani,+Urdu+Apps"));
                 //start activity by intent
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             }
             case R.id.rateus_btn:
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             }
             case R.id.go_btn:
@@ -1205,7 +1227,11 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse("market://search?id=ElvoLix+-+Pakistani,+Urdu+Apps"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -1430,6 +1456,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         System.out.println("file_Size==" + file.size());
         System.out.println("files==" + file.get(progress1));
         Bitmap bitmap = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL imageUrl = new URL(url);
             System.out.println("ImageUrl==" + imageUrl);
@@ -1438,14 +1466,23 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file.get(progress1)) ;
+            is = conn.getInputStream();
+            os = new FileOutputStream(file.get(progress1)) ;
             Utils. CopyStream (is, os);
             os.close();
             conn.disconnect();
         } catch (final Throwable ex) {
             ex.printStackTrace();
             bitmap = null;
+        } finally {
+            // On an error the streams and the connection are closed here.
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
     }
@@ -1622,6 +1659,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         System.out.println("file_Size==" + filebytes.size());
         System.out.println("files==" + filebytes.get(progress2));
         Bitmap bitmap = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL imageUrl = new URL(url);
             System.out.println("ImageUrl==" + imageUrl);
@@ -1629,14 +1668,23 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             conn2.setConnectTimeout(15000);
             conn2.setReadTimeout(15000);
             conn2.setInstanceFollowRedirects(true);
-            InputStream is = conn2.getInputStream();
-            OutputStream os = new FileOutputStream(filebytes.get(progress2)) ;
+            is = conn2.getInputStream();
+            os = new FileOutputStream(filebytes.get(progress2)) ;
             Utils. CopyStream (is, os);
             os.close();
             conn2.disconnect();
         } catch (final Throwable ex) {
             ex.printStackTrace();
             bitmap = null;
+        } finally {
+            // On an error the streams and the connection are closed here.
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn2 != null) conn2.disconnect();
         }
         return bitmap;
     }

@@ -1,5 +1,6 @@
 package com.ElvoLix.Pakistani_Urdu_Recipes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
     ArrayList<Novel_Model> novel_data;
-    private static Context context;
+    private Context context;
     public String title,url;
     public String pkg_name;
     private ServiceHandler service_handler;
@@ -88,8 +89,8 @@ public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
             @Override
             public void onClick(View v) {
 
-                // pkg_name is a shared field read later by the background task, so it reports
-                // whichever package was clicked last when the task runs.
+                // The tracking task takes pkg_name when it is created here, so each click reports
+                // its own package.
                 pkg_name=novel_data.get(position).getPkg_name();
                 System.out.println("pkg_name=="+pkg_name);
                 if (service_handler.isOnline()){
@@ -101,10 +102,14 @@ public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
                 }
 
                 Intent rateintent = new Intent(Intent.ACTION_VIEW);
-                // The market scheme needs an installed app that handles it. Without one,
-                // startActivity throws ActivityNotFoundException.
+                // The market scheme needs an installed app that handles it. Without one, the click
+                // does nothing.
                 rateintent.setData(Uri.parse("market://details?id=" + pkg_name));
-                context.startActivity(rateintent);
+                try {
+                    context.startActivity(rateintent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -123,6 +128,7 @@ public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
          * Each click creates a new task, so the parameters never build up across clicks.
          */
         List<NameValuePair> ads_params= new ArrayList<>();
+        String clicked_pkg_name = pkg_name;
         @Override
         protected void onPreExecute() {
 
@@ -132,13 +138,13 @@ public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
         @Override
         protected Void doInBackground(Void... params) {
 
-            System.out.println("Package_Name=="+pkg_name);
+            System.out.println("Package_Name=="+clicked_pkg_name);
             System.out.println("Package_Name_Source=="+context.getPackageName());
             ads_params.add(new BasicNameValuePair("action","adsTracking"));
             // "source" is this app's package and "click" is the package of the app that was
             // clicked.
             ads_params.add(new BasicNameValuePair("source",context.getPackageName()));
-            ads_params.add(new BasicNameValuePair("click",pkg_name));
+            ads_params.add(new BasicNameValuePair("click",clicked_pkg_name));
 
             // The response is only printed and nothing else reads it.
             String json_string =service_handler.makeServiceCall(tracking_url,2, ads_params);

@@ -148,6 +148,12 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        // Leaving the splash screen drops the delayed start and the page-list result, so neither
+        // opens MainActivity afterwards.
+        mHandler.removeCallbacksAndMessages(null);
+        if (myNewTAsk != null) {
+            myNewTAsk.cancel(false);
+        }
         super.onDestroy();
     }
 

@@ -77,8 +77,8 @@ public class View_pages extends AppCompatActivity {
 
         Log.d("Files", "Size: " + Bytes_Array.size());
         // In online mode every entry becomes a URL. In offline mode an entry is kept only if its
-        // file exists and is complete, so list positions can fall out of step with Bytes_Array
-        // indexes.
+        // file exists and is complete, and the list stops at the first page that is not, so list
+        // positions stay equal to Bytes_Array indexes.
         for (int i = 0; i < Bytes_Array.size(); i++) {
             Log.d("Files", "FileName:" + Bytes_Array.get(i).getFileName());
             // pref is also read by the page listeners in onCreate, and it is first assigned here.
@@ -96,6 +96,7 @@ public class View_pages extends AppCompatActivity {
             }
 
             else{
+                if (images.size() != i) break;
                 String temp=path+Bytes_Array.get(i).getFileName();
                 System.out.println("tempoo=="+temp);
                 File imagefile = new File(temp);
@@ -442,6 +443,7 @@ public class View_pages extends AppCompatActivity {
         }
         @Override
         public void destroyItem( ViewGroup container, int position,  Object object) {
+                container.removeView((View) object);
                 container.invalidate();
         }
 

@@ -39,7 +39,7 @@ public class DownloadTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         grantStorage();
-        click(main.getWindow().getDecorView(), R.id.start_btn);
+        main.onRequestPermissionsResult(MainActivity.PERMISSIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
         Dialog dialog = dialog();
         assertTrue(dialog.isShowing());
         click(dialog.getWindow().getDecorView(), R.id.ok_btn_first);

@@ -53,6 +53,11 @@ public class IndexTest extends AppTestBase {
         assertNull(clickChapter(index, 2));
         assertEquals("Total Downloaded Pages 3", toast());
         assertEquals(1, clickChapter(index, 1).getIntExtra("PageNo", -1));
+
+        // Page 2 opens only while page 1 is there too.
+        new java.io.File(pagesFolder(), "p01.jpg").delete();
+        assertNull(clickChapter(launch(Index_Activity.class, null), 1));
+        assertEquals("Total Downloaded Pages 2", toast());
     }
 
     @Test

@@ -185,6 +185,12 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(nextStarted(main).getDataString().startsWith("market://search?id="));
         click(main.getWindow().getDecorView(), R.id.rateus_btn);
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted(main).getDataString());
+
+        // A device without an app store: the taps do nothing.
+        shadowOf(app).checkActivities(true);
+        click(main.getWindow().getDecorView(), R.id.moreapp_btn);
+        click(main.getWindow().getDecorView(), R.id.rateus_btn);
+        assertNull(nextStarted(main));
     }
 
     @Test
@@ -212,6 +218,10 @@ public class MainActivityTest extends AppTestBase {
         row.performClick();
         assertEquals("market://details?id=com.example.urdu_novels", nextStarted(main).getDataString());
         waitFor(() -> server.clicks("com.example.urdu_novels") == 1);
+        shadowOf(app).checkActivities(true);
+        row.performClick();
+        assertNull(nextStarted(main));
+        waitFor(() -> server.clicks("com.example.urdu_novels") == 2);
 
         main.onBackPressed();
         assertEquals(View.GONE, overlay.getVisibility());

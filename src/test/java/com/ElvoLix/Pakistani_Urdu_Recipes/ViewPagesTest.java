@@ -45,6 +45,12 @@ public class ViewPagesTest extends AppTestBase {
         assertEquals(180f, pager.getRotationY(), 0);
         View page = page(pager, 2);
         assertTrue(((SubsamplingScaleImageView) page.findViewById(R.id.image3)).hasImage());
+        // Paging through the book keeps only the pages around the current one.
+        for (int i = 0; i < 8; i++) {
+            pager.setCurrentItem(i, false);
+        }
+        assertTrue(pager.getChildCount() <= 3);
+        pager.setCurrentItem(2, false);
 
         viewer.onBackPressed();
         assertEquals(2, prefs().getInt("key", -1));
@@ -70,6 +76,10 @@ public class ViewPagesTest extends AppTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
         assertEquals("Total Downloaded Pages 3", toast());
+
+        // The pages stop before a missing one, so each keeps its own number.
+        new java.io.File(pagesFolder(), "p02.jpg").delete();
+        assertEquals(1, ((ViewPager) open(0).findViewById(R.id.myviewpager)).getAdapter().getCount());
     }
 
     @Test
