@@ -1,5 +1,5 @@
 // Stand-in for the Android device that hosts the app: Robolectric runs it here. This start
-// serves the app from the stand-in server (through the JVM's HTTP proxy setting), launches the
+// serves the app from the stand-in server (through the JVM's https proxy setting), launches the
 // manifest's launcher activity as a tap on its icon would, lets the main looper and the background
 // tasks run, follows each activity that the app starts, and prints each screen as it comes,
 // stopping at MainActivity's first screen. Run it with README's Start command.
@@ -42,8 +42,7 @@ public class AppStart {
         // The app's own log lines would hide the screens: they are left out here.
         System.setOut(new PrintStream(OutputStream.nullOutputStream()));
         StandInServer server = new StandInServer(0, Files.createTempDirectory("pages").toFile());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         android.content.Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ public class MemoryData {
 
     public  File imagesfolder;
     File imagefile;
-    public static String url="http://www.appmaker.example/admin/urdu_graphical_books/URP_data/";
+    public static String url="https://www.appmaker.example/admin/urdu_graphical_books/URP_data/";
     boolean isFound=false;
 
 

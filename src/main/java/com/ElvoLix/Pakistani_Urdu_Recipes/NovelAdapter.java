@@ -34,7 +34,7 @@ public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
     public String title,url;
     public String pkg_name;
     private ServiceHandler service_handler;
-    private static String tracking_url="http://www.appmaker.example/admin/our_other_apps/our_other_apps_process.php";
+    private static String tracking_url="https://www.appmaker.example/admin/our_other_apps/our_other_apps_process.php";
 
     public NovelAdapter(Context context,ArrayList<Novel_Model> novel_data ){
         this.novel_data=novel_data;

@@ -38,8 +38,8 @@ import org.json.JSONObject;
  */
 public class SplashScreen extends AppCompatActivity implements View.OnClickListener{
     private ArrayList<NameValuePair> basicnamesArray, bytes_array_params;
-    private static String urlsetting = "http://www.apps-vendor.example/admin/our_other_apps/our_other_apps_process.php",
-                          url = "http://www.apps-vendor.example/admin/urdu_graphical_books/urdu_gaphic_books_process.php";
+    private static String urlsetting = "https://www.apps-vendor.example/admin/our_other_apps/our_other_apps_process.php",
+                          url = "https://www.apps-vendor.example/admin/urdu_graphical_books/urdu_gaphic_books_process.php";
     private Handler mHandler;
     public ArrayList<Model> Bytes_Array;
     private ProgressDialog pDialog;

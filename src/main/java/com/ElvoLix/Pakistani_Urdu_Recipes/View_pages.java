@@ -275,7 +275,7 @@ public class View_pages extends AppCompatActivity {
      * Base URL for page images in online mode. File names from Bytes_Array are added straight onto
      * it.
      */
-    private static String url="http://books.example/admin/urdu_graphical_books/URP_data/";
+    private static String url="https://books.example/admin/urdu_graphical_books/URP_data/";
 
 
     @Override

@@ -53,8 +53,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         serverPages = temp.newFolder("server-pages");
         server = new StandInServer(0, serverPages);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.useAsProxy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
     }

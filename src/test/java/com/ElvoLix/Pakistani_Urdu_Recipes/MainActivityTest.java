@@ -200,7 +200,7 @@ public class MainActivityTest extends AppTestBase {
         Novel_Model novel = new Novel_Model();
         novel.setTitle("Urdu Novels");
         novel.setPkg_name("com.example.urdu_novels");
-        novel.setIcon("http://www.apps-vendor.example/admin/our_other_apps/icons/com.example.urdu_novels.png");
+        novel.setIcon("https://www.apps-vendor.example/admin/our_other_apps/icons/com.example.urdu_novels.png");
         apps.add(novel);
         Intent intent = new Intent(app, MainActivity.class).putExtra("Title", "More apps for you").putExtra("Array2", apps);
         MainActivity main = launch(MainActivity.class, intent);

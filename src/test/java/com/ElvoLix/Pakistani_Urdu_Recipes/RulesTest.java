@@ -49,13 +49,13 @@ public class RulesTest extends AppTestBase {
     @Test
     public void serviceCallPostsAFormAndFailsWithNull() {
         ServiceHandler handler = new ServiceHandler(app);
-        String url = "http://www.appmaker.example/admin/our_other_apps/our_other_apps_process.php";
+        String url = "https://www.appmaker.example/admin/our_other_apps/our_other_apps_process.php";
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("action", "adsTracking"));
         params.add(new BasicNameValuePair("click", "a b&c=d"));
         assertEquals("1", handler.makeServiceCall(url, 2, params));
         assertEquals(1, server.clicks("a b&c=d"));
-        assertNull(handler.makeServiceCall("http://www.appmaker.example/admin/missing.php", 2, params));
+        assertNull(handler.makeServiceCall("https://www.appmaker.example/admin/missing.php", 2, params));
         server.stop();
         assertNull(handler.makeServiceCall(url, 2, params));
     }
