@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +26,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -71,7 +73,6 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.start();
         tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        tls();
         Thread accept = new Thread(() -> {
             while (!tunnels.isClosed()) {
                 try {
@@ -130,7 +131,7 @@ public class StandInServer {
                     throw new IOException("keytool failed");
                 }
                 KeyStore keys = KeyStore.getInstance("PKCS12");
-                try (InputStream in = new java.io.FileInputStream(store)) {
+                try (InputStream in = new FileInputStream(store)) {
                     keys.load(in, password);
                 }
                 KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
@@ -139,9 +140,7 @@ public class StandInServer {
                 trustManagers.init(keys);
                 tls = SSLContext.getInstance("TLS");
                 tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
+            } catch (GeneralSecurityException | InterruptedException e) {
                 throw new IOException(e);
             }
         }
