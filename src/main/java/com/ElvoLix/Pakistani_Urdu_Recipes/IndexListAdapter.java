@@ -70,8 +70,8 @@ public class IndexListAdapter extends ArrayAdapter<IndexListModel> {
         if(v==null){
             holder=new ViewHolder();
             v=inflater.inflate(Resource, null) ;
-            holder.Id=(TextView)v.findViewById(R.id.id);
-            holder.ChapterName=(TextView)v.findViewById(R.id.topic_name);
+            holder.Id=v.findViewById(R.id.id);
+            holder.ChapterName=v.findViewById(R.id.topic_name);
 
             v.setTag(holder);
         }

@@ -56,7 +56,7 @@ public class Index_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
         memoryData=new MemoryData(this);
         mainActivity=new MainActivity();
@@ -85,7 +85,7 @@ public class Index_Activity extends AppCompatActivity {
 
 
 
-        list = (ListView) findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
 
         // db_array is filled by DatabaseController above. Moving that call after this line would
         // hand the adapter a null list.

@@ -255,12 +255,12 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         //Block screenshots of this screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        start_btn= (Button)findViewById(R.id.start_btn);
-        end_btn=(Button)findViewById(R.id.end_btn);
-        moreapp_btn=(Button)findViewById(R.id.moreapp_btn);
-        rateus_btn=(Button)findViewById(R.id.rateus_btn);
-        go_btn=(Button)findViewById(R.id.go_btn);
-        color_invert=(Button)findViewById(R.id.color_invert);
+        start_btn= findViewById(R.id.start_btn);
+        end_btn=findViewById(R.id.end_btn);
+        moreapp_btn=findViewById(R.id.moreapp_btn);
+        rateus_btn=findViewById(R.id.rateus_btn);
+        go_btn=findViewById(R.id.go_btn);
+        color_invert=findViewById(R.id.color_invert);
         start_btn.setOnClickListener(this);
         end_btn.setOnClickListener(this);
         moreapp_btn.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         }
 
         //Display Ad
-        adview = (AdView)findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         AdRequest adrequest=new AdRequest.Builder().build();
         adview.loadAd(adrequest);
         //New Ad
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             alert_builder1.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
 
-            Button ok_btn = (Button)alert_builder1.findViewById(R.id.ok_btn);
+            Button ok_btn = alert_builder1.findViewById(R.id.ok_btn);
             ok_btn.setClickable(true);
             alert_builder1.setCancelable(false);
             alert_builder1.show();
@@ -520,14 +520,14 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 alert_builder4.setContentView(R.layout.firstdownloaddialog);
                 alert_builder4.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                TextView tv2 = (TextView) alert_builder4.findViewById(R.id.textView_first);
+                TextView tv2 = alert_builder4.findViewById(R.id.textView_first);
                 tv2.setText("\u0622\u0641 \u0644\u0627\u0626\u0646 \u0627\u0633\u062a\u0639\u0645\u0627\u0644 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u06cc \u0636\u0631\u0648\u0631\u062a \u06c1\u06d2\u060c \u06a9\u06cc\u0627 \u0622\u067e \u0627\u0628\u06be\u06cc \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0648\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f");
 
                 alert_builder4.show();
                 alert_builder4.setCancelable(false);
-                Button ok_btn = (Button) alert_builder4.findViewById(R.id.ok_btn_first);
+                Button ok_btn = alert_builder4.findViewById(R.id.ok_btn_first);
                 ok_btn.setClickable(true);
-                Button cancel_btn = (Button) alert_builder4.findViewById(R.id.cancel_btn_first);
+                Button cancel_btn = alert_builder4.findViewById(R.id.cancel_btn_first);
 
                 ok_btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -570,14 +570,14 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 alert_builder4.setContentView(R.layout.firstdownloaddialog);
                 alert_builder4.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                TextView tv = (TextView) alert_builder4.findViewById(R.id.textView_first);
+                TextView tv = alert_builder4.findViewById(R.id.textView_first);
                 tv.setText(Bytes_Array.size() + " \u0645\u064a\u06ba \u0633\u06d2 " + arr2.size() + " \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06c1\u06cc\u06ba\u060c \u0645\u06a9\u0645\u0644 \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0627 \u0628\u0679\u0646 \u0688\u0628\u0627\u0626\u06cc\u06ba \u06cc\u0627 \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u0635\u0641\u062d\u0627\u062a \u06a9\u0648 \u067e\u0691\u06be\u0646\u06d2 \u06a9\u06d2\u0644\u0626\u06d2 \u0646\u06c1\u06cc\u06ba \u06a9\u0627 \u0628\u0679\u0646 \u062f\u0628\u0627\u0626\u06cc\u06ba");
 
                 alert_builder4.show();
                 alert_builder4.setCancelable(false);
-                Button ok_btn = (Button) alert_builder4.findViewById(R.id.ok_btn_first);
+                Button ok_btn = alert_builder4.findViewById(R.id.ok_btn_first);
                 ok_btn.setClickable(true);
-                Button cancel_btn = (Button) alert_builder4.findViewById(R.id.cancel_btn_first);
+                Button cancel_btn = alert_builder4.findViewById(R.id.cancel_btn_first);
 
                 ok_btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -628,14 +628,14 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 alert_builder4.setContentView(R.layout.firstdownloaddialog);
                 alert_builder4.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                TextView tv = (TextView) alert_builder4.findViewById(R.id.textView_first);
+                TextView tv = alert_builder4.findViewById(R.id.textView_first);
                 tv.setText("\u0622\u0641 \u0644\u0627\u0626\u0646 \u0627\u0633\u062a\u0639\u0645\u0627\u0644 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u06cc \u0636\u0631\u0648\u0631\u062a \u06c1\u06d2\u060c \u06a9\u06cc\u0627 \u0622\u067e \u0627\u0628\u06be\u06cc \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0648\u0627\u0646\u0627 \u0686\u0627\u06c1\u062a\u06d2 \u06c1\u06cc\u06ba\u061f");
 
                 alert_builder4.show();
                 alert_builder4.setCancelable(false);
-                Button ok_btn = (Button) alert_builder4.findViewById(R.id.ok_btn_first);
+                Button ok_btn = alert_builder4.findViewById(R.id.ok_btn_first);
                 ok_btn.setClickable(true);
-                Button cancel_btn = (Button) alert_builder4.findViewById(R.id.cancel_btn_first);
+                Button cancel_btn = alert_builder4.findViewById(R.id.cancel_btn_first);
 
                 ok_btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -665,14 +665,14 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 alert_builder4.setContentView(R.layout.firstdownloaddialog);
                 alert_builder4.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                TextView tv = (TextView) alert_builder4.findViewById(R.id.textView_first);
+                TextView tv = alert_builder4.findViewById(R.id.textView_first);
                 tv.setText(Bytes_Array.size() + " \u0645\u064a\u06ba \u0633\u06d2 " + arr2.size() + " \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06c1\u06cc\u06ba\u060c \u0645\u06a9\u0645\u0644 \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0627 \u0628\u0679\u0646 \u0688\u0628\u0627\u0626\u06cc\u06ba \u06cc\u0627 \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u0635\u0641\u062d\u0627\u062a \u06a9\u0648 \u067e\u0691\u06be\u0646\u06d2 \u06a9\u06d2\u0644\u0626\u06d2 \u0646\u06c1\u06cc\u06ba \u06a9\u0627 \u0628\u0679\u0646 \u062f\u0628\u0627\u0626\u06cc\u06ba");
 
                 alert_builder4.show();
                 alert_builder4.setCancelable(false);
-                Button ok_btn = (Button) alert_builder4.findViewById(R.id.ok_btn_first);
+                Button ok_btn = alert_builder4.findViewById(R.id.ok_btn_first);
                 ok_btn.setClickable(true);
-                Button cancel_btn = (Button) alert_builder4.findViewById(R.id.cancel_btn_first);
+                Button cancel_btn = alert_builder4.findViewById(R.id.cancel_btn_first);
 
                 ok_btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -799,9 +799,9 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 goto_dialog.setContentView(R.layout.gotodialog);
                 goto_dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                final Button go_btn = (Button) goto_dialog.findViewById(R.id.go_btn);
-                final Button cancel_btn = (Button) goto_dialog.findViewById(R.id.cancel_btn);
-                final EditText text = (EditText) goto_dialog.findViewById(R.id.edit_text);
+                final Button go_btn = goto_dialog.findViewById(R.id.go_btn);
+                final Button cancel_btn = goto_dialog.findViewById(R.id.cancel_btn);
+                final EditText text = goto_dialog.findViewById(R.id.edit_text);
                 goto_dialog.setCancelable(false);
                 go_btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -863,9 +863,9 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 goto_dialog.setContentView(R.layout.gotodialog);
                 goto_dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
-                final Button go_btn = (Button) goto_dialog.findViewById(R.id.go_btn);
-                final Button cancel_btn = (Button) goto_dialog.findViewById(R.id.cancel_btn);
-                final EditText text = (EditText) goto_dialog.findViewById(R.id.edit_text);
+                final Button go_btn = goto_dialog.findViewById(R.id.go_btn);
+                final Button cancel_btn = goto_dialog.findViewById(R.id.cancel_btn);
+                final EditText text = goto_dialog.findViewById(R.id.edit_text);
                 goto_dialog.setCancelable(false);
                 go_btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -989,10 +989,10 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         alert_builder3.setContentView(R.layout.setting_dialog);
         alert_builder3.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        final TextView on_off_line = (TextView) alert_builder3.findViewById(R.id.textView1);
-        final TextView day_night_theme = (TextView) alert_builder3.findViewById(R.id.textView2);
-        final SwitchCompat on_off_line_btn = (SwitchCompat) alert_builder3.findViewById(R.id.on_off_line);
-        final SwitchCompat day_night_theme_btn = (SwitchCompat) alert_builder3.findViewById(R.id.day_night_theme);
+        final TextView on_off_line = alert_builder3.findViewById(R.id.textView1);
+        final TextView day_night_theme = alert_builder3.findViewById(R.id.textView2);
+        final SwitchCompat on_off_line_btn = alert_builder3.findViewById(R.id.on_off_line);
+        final SwitchCompat day_night_theme_btn = alert_builder3.findViewById(R.id.day_night_theme);
         pref=getSharedPreferences("my pref", MODE_PRIVATE);
         editor=pref.edit();
         key=pref.getInt("on/off",0);
@@ -1088,7 +1088,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
     }
     public void ExitDialog2(){
-        final LinearLayout backpress_layout = (LinearLayout) findViewById(R.id.backpress_linear);
+        final LinearLayout backpress_layout = findViewById(R.id.backpress_linear);
         // Each back press toggles the overlay: the first shows it and the next hides it.
         if(backpress_layout.getVisibility()==View.GONE){
             backpress_layout.setVisibility(View.VISIBLE);
@@ -1098,9 +1098,9 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             backpress_layout.setVisibility(View.GONE);
         }
 
-        final LinearLayout exit = (LinearLayout) findViewById(R.id.layout_exit);
-        TextView tv = (TextView) findViewById(R.id.tv_title);
-        final LinearLayout novel_list_box=(LinearLayout) findViewById(R.id.novel_list_box);
+        final LinearLayout exit = findViewById(R.id.layout_exit);
+        TextView tv = findViewById(R.id.tv_title);
+        final LinearLayout novel_list_box=findViewById(R.id.novel_list_box);
         System.out.println("Novel_Data=="+Novel_Array_2+Title);
         try {
             // The novel list appears only when both extras arrived with the intent. Otherwise the
@@ -1123,8 +1123,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             Animation slide_up = AnimationUtils.loadAnimation(this,
                     R.anim.slide_up);
             exit.startAnimation(slide_up);
-            Button exit_btn = (Button) findViewById(R.id.exit_btn);
-            Button cancel_btn = (Button) findViewById(R.id.cancel_btn);
+            Button exit_btn = findViewById(R.id.exit_btn);
+            Button cancel_btn = findViewById(R.id.cancel_btn);
 
             exit_btn.setOnClickListener(new OnClickListener() {
                 @Override
@@ -1160,7 +1160,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 }
             });
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = findViewById(R.id.recycler_view);
             RecyclerView.Adapter novelAdapter = new NovelAdapter(this,Novel_Array_2);
             recyclerView.setAdapter(novelAdapter);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -1177,12 +1177,12 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         alert_builder=new Dialog(this);
         alert_builder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         alert_builder.setContentView(R.layout.exitappbuilder);
-        img=(ImageView)alert_builder.findViewById(R.id.imageView);
+        img=alert_builder.findViewById(R.id.imageView);
         // Without an image path, the text fallback is shown; with one, Picasso loads the image.
         // Tapping the image opens ad_link.
         if(imagepaths==null)
         {
-            tv= (TextView)alert_builder.findViewById(R.id.exit_text);
+            tv= alert_builder.findViewById(R.id.exit_text);
             tv.setVisibility(View.VISIBLE);
         }
         else {
@@ -1190,11 +1190,11 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         }
 
         alert_builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final Button exit_btn = (Button) alert_builder.findViewById(R.id.exit_btn);
+        final Button exit_btn = alert_builder.findViewById(R.id.exit_btn);
         exit_btn.setClickable(true);
-        Button more_app_btn = (Button) alert_builder.findViewById(R.id.more_app_btn);
+        Button more_app_btn = alert_builder.findViewById(R.id.more_app_btn);
         more_app_btn.setClickable(true);
-        Button return_btn = (Button) alert_builder.findViewById(R.id.return_btn);
+        Button return_btn = alert_builder.findViewById(R.id.return_btn);
         return_btn.setClickable(true);
         alert_builder.setCancelable(false);
         alert_builder.show();
@@ -1496,7 +1496,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         alert_builder1.setContentView(R.layout.savepagebuilder);
         alert_builder1.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        Button ok_btn = (Button)alert_builder1.findViewById(R.id.ok_btn);
+        Button ok_btn = alert_builder1.findViewById(R.id.ok_btn);
         ok_btn.setClickable(true);
         alert_builder1.setCancelable(false);
         alert_builder1.show();

@@ -59,8 +59,8 @@ public class NovelAdapter extends RecyclerView.Adapter<NovelAdapter.ViewHolder>{
                 public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            novel_name=(TextView)itemLayoutView.findViewById(R.id.novel_name);
-            imgViewIcon=(ImageView)itemLayoutView.findViewById(R.id.img);
+            novel_name=itemLayoutView.findViewById(R.id.novel_name);
+            imgViewIcon=itemLayoutView.findViewById(R.id.img);
 
 
 

@@ -152,7 +152,7 @@ public class View_pages extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pages);
-        adview=(AdView) findViewById(R.id.adView);
+        adview=findViewById(R.id.adView);
         db = new SqliteHelper(this);
 
         // Bytes_Array and memoryData must be set before getImgFiles() runs, because it reads both.
@@ -161,7 +161,7 @@ public class View_pages extends AppCompatActivity {
         memoryData = new MemoryData(this);
         // arr2's size is used as the count of downloaded pages in the offline end-of-pages toast.
         arr2=memoryData.AllDownloadedImages();
-        viewPager = (ViewPagesnew) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
         ImgFiles = getImgFiles();
         myPagerAdapter = new MyPagerAdapter(View_pages.this,ImgFiles);
         viewPager.setAdapter(myPagerAdapter);
@@ -323,10 +323,10 @@ public class View_pages extends AppCompatActivity {
         public  Object instantiateItem( ViewGroup container, int position) {
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.swipe_layout, container, false);
-            final ImageView img=(ImageView)v.findViewById(R.id.image2);
-            SubsamplingScaleImageView img3=(SubsamplingScaleImageView)v.findViewById(R.id.image3);
-            final PhotoView photoView=(PhotoView)v.findViewById(R.id.image);
-            TextView tv=(TextView)v.findViewById(R.id.textView3);
+            final ImageView img=v.findViewById(R.id.image2);
+            SubsamplingScaleImageView img3=v.findViewById(R.id.image3);
+            final PhotoView photoView=v.findViewById(R.id.image);
+            TextView tv=v.findViewById(R.id.textView3);
             pref =  View_pages.this.getSharedPreferences("my pref", Context.MODE_PRIVATE);
             String color = pref.getString("color", "");
             int off = pref.getInt("on/off",0);
