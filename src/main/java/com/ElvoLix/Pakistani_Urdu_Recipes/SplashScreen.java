@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         //---------------------Launch counter------------------------
 
-        pref = getSharedPreferences("my pref", 0);
+        pref = getSharedPreferences("my pref", MODE_PRIVATE);
         editor = pref.edit();
         // The launch count grows only while the "dialog" preference is true, which it is until
         // something stores false.

@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -339,8 +340,8 @@ public class View_pages extends AppCompatActivity {
                     Bitmap bm = BitmapFactory.decodeFile(data.get(position));
                     img3.setImage(ImageSource.bitmap(createInvertedBitmap(bm)));
                     img3.setMaxScale(6f);
-                    v.setBackgroundColor(0xFF000000);
-                    adview.setBackgroundColor(0xFF000000);
+                    v.setBackgroundColor(Color.BLACK);
+                    adview.setBackgroundColor(Color.BLACK);
                 }
 
                 else{
@@ -392,8 +393,8 @@ public class View_pages extends AppCompatActivity {
                                     }
                                 });
                         // The dark theme also blackens the page background and the banner ad.
-                        v.setBackgroundColor(0xFF000000);
-                        adview.setBackgroundColor(0xFF000000);
+                        v.setBackgroundColor(Color.BLACK);
+                        adview.setBackgroundColor(Color.BLACK);
                     }
                     else{
                         photoView.setVisibility(View.VISIBLE);
