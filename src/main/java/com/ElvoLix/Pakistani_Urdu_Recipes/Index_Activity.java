@@ -32,7 +32,7 @@ public class Index_Activity extends AppCompatActivity {
 
     ListView list;
     private SqliteHelper db;
-    ArrayList<Integer> arr;
+    ArrayList<Integer> downloaded_pages;
     public ArrayList<Model> Bytes_Array;
     MemoryData memoryData;
     AdView adView;
@@ -74,8 +74,8 @@ public class Index_Activity extends AppCompatActivity {
 
         // Holds the Bytes_Array indices whose files exist on disk with the size recorded in the
         // database.
-        arr=memoryData.AllDownloadedImages();
-        System.out.println("arr=="+arr.size());
+        downloaded_pages=memoryData.AllDownloadedImages();
+        System.out.println("arr=="+downloaded_pages.size());
 
         db = new SqliteHelper(this);
 
@@ -145,9 +145,10 @@ public class Index_Activity extends AppCompatActivity {
                     } else {
 
                         System.out.println("pos111==" + pos);
-                        // arr is in ascending order, so page 5 opens only when pages 1 to 5 are
-                        // all complete, as View_pages lists pages up to the first missing one.
-                        if (arr.size() >= pos && arr.get(pos - 1) == pos - 1) {
+                        // downloaded_pages is in ascending order, so page 5 opens only when pages
+                        // 1 to 5 are all complete, as View_pages lists pages up to the first
+                        // missing one.
+                        if (downloaded_pages.size() >= pos && downloaded_pages.get(pos - 1) == pos - 1) {
 
                             Intent moveIntent = new Intent(Index_Activity.this, View_pages.class);
                             moveIntent.putExtra("PageNo",pos-1);
@@ -157,8 +158,8 @@ public class Index_Activity extends AppCompatActivity {
                         } else {
 
                             // No message is shown once every page in Bytes_Array is downloaded.
-                            if (arr.size() != Bytes_Array.size()) {
-                                Toast.makeText(getApplicationContext(), "Total Downloaded Pages " + arr.size(), Toast.LENGTH_SHORT).show();
+                            if (downloaded_pages.size() != Bytes_Array.size()) {
+                                Toast.makeText(getApplicationContext(), "Total Downloaded Pages " + downloaded_pages.size(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

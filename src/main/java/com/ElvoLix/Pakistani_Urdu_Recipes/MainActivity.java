@@ -92,13 +92,13 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
     public String ad_link;
     public String imagepaths;
     ArrayList<String> Url_String,Urls2;
-    ArrayList<Boolean> arr;
+    ArrayList<Boolean> missing_pages;
     ArrayList<File> file,filebytes;
-    ArrayList<Integer> arr2;
+    ArrayList<Integer> downloaded_pages;
     ArrayList<Boolean> images;
     public static final int PERMISSIONS=45;
     /**
-     * Cursor into Url_String, arr and file for the first download chain.
+     * Cursor into Url_String, missing_pages and file for the first download chain.
      */
     int progress1;
     /**
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
 
 
-    public void checkRumTimePermissions()
+    public void checkRunTimePermissions()
     {
         // From API 23, storage access needs a runtime grant. Older versions grant it at install
         // and go straight to the download flow. The user's answer arrives with request code
@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         {
             //Runtime Permission
             if(ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
-                //Call ZipFile Download method
-                ZipDownload();
+                //Show the download dialog
+                DownloadDialog();
             }
             else{
                 //Request Permission
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             }
         }
         else{
-            //Call ZipFile Download method
-            ZipDownload();
+            //Show the download dialog
+            DownloadDialog();
         }
 
 
@@ -300,20 +300,20 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         requestNewInterstitial();
 
         Url_String =memoryData.getImgesFileFormUrlMemoryData();
-        arr=memoryData.AllUnDownloadedImages();
-        arr2=memoryData.AllDownloadedImages();
+        missing_pages=memoryData.AllUnDownloadedImages();
+        downloaded_pages=memoryData.AllDownloadedImages();
         file=memoryData.AllUnDownloadedFiles();
-        System.out.println("array2=="+ arr2);
-        System.out.println("array2_Size=="+arr2.size());
-        System.out.println("array=="+ arr);
-        System.out.println("array_Size=="+arr.size());
+        System.out.println("array2=="+ downloaded_pages);
+        System.out.println("array2_Size=="+downloaded_pages.size());
+        System.out.println("array=="+ missing_pages);
+        System.out.println("array_Size=="+missing_pages.size());
         System.out.println("Url_String_array=="+ Url_String);
         System.out.println("Url_String_array_Size=="+Url_String.size());
         System.out.println("file_array=="+ file);
         System.out.println("file_array_Size=="+file.size());
 
         // Download
-        if(Bytes_Array.size()!=arr2.size())
+        if(Bytes_Array.size()!=downloaded_pages.size())
         {
             // This block runs only when the listed page count differs from the downloaded count.
             // The three stale lists built here share indices.
@@ -503,18 +503,18 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
 
     }
-    // zip file download----------------------------------------------------------------------------------------
+    // download dialog--------------------------------------------------------------------------------------------
 
-    public void ZipDownload() {
+    public void DownloadDialog() {
         // Four dialogs share one layout: online with nothing downloaded, online with some pages,
         // offline with nothing, and offline with some. In online mode without a connection, only
         // the network dialog is shown.
         if(isNetworkAvailable(this)) {
 
-            System.out.println("Size_First==" + arr2.size());
+            System.out.println("Size_First==" + downloaded_pages.size());
             // With no pages downloaded yet, the first-download prompt is shown. Otherwise the text
             // reports the listed and downloaded page counts.
-            if (arr2.size() == 0) {
+            if (downloaded_pages.size() == 0) {
                 alert_builder4=new Dialog(this);
                 alert_builder4.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 alert_builder4.setContentView(R.layout.firstdownloaddialog);
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 alert_builder4.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 TextView tv = alert_builder4.findViewById(R.id.textView_first);
-                tv.setText(Bytes_Array.size() + " \u0645\u064a\u06ba \u0633\u06d2 " + arr2.size() + " \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06c1\u06cc\u06ba\u060c \u0645\u06a9\u0645\u0644 \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0627 \u0628\u0679\u0646 \u0688\u0628\u0627\u0626\u06cc\u06ba \u06cc\u0627 \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u0635\u0641\u062d\u0627\u062a \u06a9\u0648 \u067e\u0691\u06be\u0646\u06d2 \u06a9\u06d2\u0644\u0626\u06d2 \u0646\u06c1\u06cc\u06ba \u06a9\u0627 \u0628\u0679\u0646 \u062f\u0628\u0627\u0626\u06cc\u06ba");
+                tv.setText(Bytes_Array.size() + " \u0645\u064a\u06ba \u0633\u06d2 " + downloaded_pages.size() + " \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06c1\u06cc\u06ba\u060c \u0645\u06a9\u0645\u0644 \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0627 \u0628\u0679\u0646 \u0688\u0628\u0627\u0626\u06cc\u06ba \u06cc\u0627 \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u0635\u0641\u062d\u0627\u062a \u06a9\u0648 \u067e\u0691\u06be\u0646\u06d2 \u06a9\u06d2\u0644\u0626\u06d2 \u0646\u06c1\u06cc\u06ba \u06a9\u0627 \u0628\u0679\u0646 \u062f\u0628\u0627\u0626\u06cc\u06ba");
 
                 alert_builder4.show();
                 alert_builder4.setCancelable(false);
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             {
                 NetworkConnectionDialog();
             }
-            else if(arr2.size()==0) {
+            else if(downloaded_pages.size()==0) {
                 alert_builder4=new Dialog(this);
                 alert_builder4.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 alert_builder4.setContentView(R.layout.firstdownloaddialog);
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 alert_builder4.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 TextView tv = alert_builder4.findViewById(R.id.textView_first);
-                tv.setText(Bytes_Array.size() + " \u0645\u064a\u06ba \u0633\u06d2 " + arr2.size() + " \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06c1\u06cc\u06ba\u060c \u0645\u06a9\u0645\u0644 \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0627 \u0628\u0679\u0646 \u0688\u0628\u0627\u0626\u06cc\u06ba \u06cc\u0627 \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u0635\u0641\u062d\u0627\u062a \u06a9\u0648 \u067e\u0691\u06be\u0646\u06d2 \u06a9\u06d2\u0644\u0626\u06d2 \u0646\u06c1\u06cc\u06ba \u06a9\u0627 \u0628\u0679\u0646 \u062f\u0628\u0627\u0626\u06cc\u06ba");
+                tv.setText(Bytes_Array.size() + " \u0645\u064a\u06ba \u0633\u06d2 " + downloaded_pages.size() + " \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06c1\u06cc\u06ba\u060c \u0645\u06a9\u0645\u0644 \u0635\u0641\u062d\u0627\u062a \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0631\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u06a9\u0627 \u0628\u0679\u0646 \u0688\u0628\u0627\u0626\u06cc\u06ba \u06cc\u0627 \u067e\u06c1\u0644\u06d2 \u0633\u06d2 \u0688\u0627\u0624\u0646 \u0644\u0648\u0688 \u0635\u0641\u062d\u0627\u062a \u06a9\u0648 \u067e\u0691\u06be\u0646\u06d2 \u06a9\u06d2\u0644\u0626\u06d2 \u0646\u06c1\u06cc\u06ba \u06a9\u0627 \u0628\u0679\u0646 \u062f\u0628\u0627\u0626\u06cc\u06ba");
 
                 alert_builder4.show();
                 alert_builder4.setCancelable(false);
@@ -724,21 +724,21 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             // The permission flow runs only when neither storage permission is granted. Otherwise
             // the folder is listed directly.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                checkRumTimePermissions();
+                checkRunTimePermissions();
             } else {
                 memoryData = new MemoryData(this);
                 // The same folder path is rebuilt in LastRead, Goto and onClick, and all of them
                 // must stay identical.
                 File file = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.ElvoLix.Pakistani_Urdu_Recipes/files/.data/");
                 System.out.println("filename==" + file);
-                // listFile is kept in a field because the cancel buttons in ZipDownload read it.
+                // listFile is kept in a field because the cancel buttons in DownloadDialog read it.
                 listFile = file.listFiles();
                 System.out.println("file111==" + listFile);
                 System.out.println("fileLength==" + listFile.length);
                 // Offline reading opens the index only when the folder holds one file per listed
                 // page. Any other count leads to the download dialog.
                 if (listFile.length != Bytes_Array.size()) {
-                    checkRumTimePermissions();
+                    checkRunTimePermissions();
                 } else {
                     Intent intent = new Intent(MainActivity.this, Index_Activity.class);
                     startActivity(intent);
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             System.out.println("there");
             // Offline resume needs at least one file, and exactly as many files as downloaded
             // pages.
-            if(listFile.length==arr2.size() && listFile.length!=0) {
+            if(listFile.length==downloaded_pages.size() && listFile.length!=0) {
                 System.out.println("there also");
                 Intent intent = new Intent(MainActivity.this,View_pages.class);
                 int a=pref.getInt("key",0);
@@ -850,8 +850,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         }
         else if(file.exists()){
             System.out.println("here==");
-            System.out.println("data==" + arr2.size() + " " + listFile.length);
-            if(listFile.length==0 || listFile.length!=arr2.size()){
+            System.out.println("data==" + downloaded_pages.size() + " " + listFile.length);
+            if(listFile.length==0 || listFile.length!=downloaded_pages.size()){
                 System.out.println("nowhere1==");
                 Toast.makeText(getApplicationContext(), "Required to download book graphics", Toast.LENGTH_SHORT).show();
                 Toast.makeText(getApplicationContext(), "Click book index button", Toast.LENGTH_SHORT).show();
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                                 // else reports the downloaded count. With 100 pages and 40
                                 // downloaded, 60 shows "Total Downloaded Pages 40" and 120 shows
                                 // "Total Pages 100".
-                                if (pageno <= arr2.size()) {
+                                if (pageno <= downloaded_pages.size()) {
                                     Intent intent = new Intent(MainActivity.this, View_pages.class);
                                     intent.putExtra("PageNo", pageno - 1);
                                     startActivity(intent);
@@ -892,8 +892,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                                     t.setGravity(Gravity.TOP, 0, 0);
                                     t.show();
                                     text.setText(null);
-                                } else if (pageno >= arr2.size()) {
-                                    Toast t = Toast.makeText(getApplicationContext(), "Total Downloaded Pages " + arr2.size(), Toast.LENGTH_SHORT);
+                                } else if (pageno >= downloaded_pages.size()) {
+                                    Toast t = Toast.makeText(getApplicationContext(), "Total Downloaded Pages " + downloaded_pages.size(), Toast.LENGTH_SHORT);
                                     t.setGravity(Gravity.TOP, 0, 0);
                                     t.show();
                                     text.setText(null);
@@ -1338,12 +1338,13 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
             System.out.println("Url_String==" + Url_String);
             System.out.println("Url_String_size==" + Url_String.size());
-            System.out.println("arr_new==" + arr);
-            System.out.println("arr_Size_new==" + arr.size());
+            System.out.println("arr_new==" + missing_pages);
+            System.out.println("arr_Size_new==" + missing_pages.size());
             // Each task downloads at most one page, the one at index progress1. onPostExecute
-            // loops over the pages by starting a fresh task. Url_String, arr and file are all read
-            // at that same index, so the three lists must have the same length and the same order.
-            if (!arr.get(progress1)) {
+            // loops over the pages by starting a fresh task. Url_String, missing_pages and file are
+            // all read at that same index, so the three lists must have the same length and the
+            // same order.
+            if (!missing_pages.get(progress1)) {
                 Bitmap bm = getBitmap(Url_String.get(progress1));
                 System.out.println("bitmap==" + bm);
                 // This reports the raw index. onPostExecute later reports it again, offset by the
@@ -1415,7 +1416,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                             // The bar's maximum is the total page count, so pages already on disk
                             // are added as an offset. With 40 pages downloaded earlier and
                             // progress1 at 3, the bar shows 43.
-                            int a = progress1 + arr2.size();
+                            int a = progress1 + downloaded_pages.size();
                             publishProgress(a);
                             System.out.println("progress==" + a);
                         }
@@ -1710,7 +1711,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                     byte[] bytes = memoryData.readBytesFromFile(imagefile);
                     //bytes data of images
                     System.out.println("bytes==" + bytes.length);
-                    System.out.println("ffileSize==" + arr2.size());
+                    System.out.println("ffileSize==" + downloaded_pages.size());
                     System.out.println("AllDownloadedImages==" + k);
                     // A page counts as stale when its length differs from the listed size. For a
                     // listed "20480" and a 20000-byte file, the file is queued to be overwritten.
@@ -1751,7 +1752,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                     byte[] bytes = memoryData.readBytesFromFile(imagefile);
                     //bytes data of images
                     System.out.println("bytes==" + bytes.length);
-                    System.out.println("ffileSize==" + arr2.size());
+                    System.out.println("ffileSize==" + downloaded_pages.size());
                     System.out.println("AllDownloadedImages==" + m);
                     if (bytes.length!=Integer.parseInt(Bytes_Array.get(m).getFileSize())) {
                         boolean_arr.add(true);
@@ -1778,7 +1779,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             Log.d("Files", "FileName:" + Bytes_Array.get(n).getFileName());
             String temp = memoryData.imagesfolder + "/" + Bytes_Array.get(n).getFileName();
             System.out.println("tempp=="+temp );
-            System.out.println("Url_Size=="+arr2.size());
+            System.out.println("Url_Size=="+downloaded_pages.size());
 
             File imagefile = new File(temp);
             System.out.println("imagefile=="+imagefile);

@@ -57,7 +57,7 @@ public class View_pages extends AppCompatActivity {
     MyPagerAdapter myPagerAdapter;
     ArrayList<Model> Bytes_Array;
     ArrayList<IndexListModel> db_array;
-    ArrayList<Integer> arr2;
+    ArrayList<Integer> downloaded_pages;
     MainActivity mainActivity;
     private SqliteHelper db;
     ArrayList<String> ImgFiles;
@@ -132,7 +132,7 @@ public class View_pages extends AppCompatActivity {
                         0,      0,      0,      1, 0
                 });
 
-        ColorFilter ColorFilter_Sepia = new ColorMatrixColorFilter(
+        ColorFilter ColorFilter_Inverted = new ColorMatrixColorFilter(
                 colorMatrix_Inverted);
 
         // The result is a new ARGB_8888 bitmap the same size as src, and src is left unchanged.
@@ -143,7 +143,7 @@ public class View_pages extends AppCompatActivity {
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        paint.setColorFilter(ColorFilter_Sepia);
+        paint.setColorFilter(ColorFilter_Inverted);
         canvas.drawBitmap(src, 0, 0, paint);
 
         return bitmap;
@@ -160,8 +160,9 @@ public class View_pages extends AppCompatActivity {
         Bytes_Array=db.GetBytesData();
         mainActivity = new MainActivity();
         memoryData = new MemoryData(this);
-        // arr2's size is used as the count of downloaded pages in the offline end-of-pages toast.
-        arr2=memoryData.AllDownloadedImages();
+        // downloaded_pages's size is the count of downloaded pages in the offline end-of-pages
+        // toast.
+        downloaded_pages=memoryData.AllDownloadedImages();
         viewPager = findViewById(R.id.myviewpager);
         ImgFiles = getImgFiles();
         myPagerAdapter = new MyPagerAdapter(View_pages.this,ImgFiles);
@@ -206,12 +207,12 @@ public class View_pages extends AppCompatActivity {
                 // the user drags at the last downloaded page.
                 if(off==0){
 
-                    System.out.println("aaarr=="+arr2.size());
+                    System.out.println("aaarr=="+downloaded_pages.size());
                     System.out.println("aaarrpp=="+position);
 
 
-                    if(position==(arr2.size()-1)&&arr2.size()!=Bytes_Array.size()){
-                        Toast.makeText(getApplicationContext(),"Total Downloaded Pages "+arr2.size() ,Toast.LENGTH_SHORT).show();
+                    if(position==(downloaded_pages.size()-1)&&downloaded_pages.size()!=Bytes_Array.size()){
+                        Toast.makeText(getApplicationContext(),"Total Downloaded Pages "+downloaded_pages.size() ,Toast.LENGTH_SHORT).show();
                     }
                 }
             }
