@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the stand-in server reached through the proxy setting, mounted
+ * What the tests share: the stand-in server reached through the proxy setting, mounted
  * external storage, and ways to set up the stored page list and the downloaded pages.
  */
 @RunWith(RobolectricTestRunner.class)
